@@ -8,7 +8,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -130,7 +129,7 @@ public class MyDeathMessage extends JavaPlugin {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String cmdLabel, String[] args) {
-		Player p = (Player) sender;
+		CommandSender p = sender;
 		PluginDescriptionFile descFile = this.getDescription();
 		if (cmd.getName().equalsIgnoreCase("mydm")) {
 			// Each branch checks both the arguments and a permission. A sender who fails every

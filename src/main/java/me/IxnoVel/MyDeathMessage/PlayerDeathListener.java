@@ -32,8 +32,8 @@ public class PlayerDeathListener implements Listener {
 		// the file takes effect without a reload.
 		FileConfiguration config = YamlConfiguration.loadConfiguration(configFile);
 		if (config.getBoolean("MyDeathMessage.MessageSystem")) {
-			// Gives 0 to 5. For example, 0.95 * 6 = 5.7, which the cast turns into 5.
-			int zahl = (int) (Math.random() * 6); // 6 = 5 Messages (Plus eins dazu).
+			// Gives 1 to 5. For example, 0.95 * 5 + 1 = 5.75, which the cast turns into 5.
+			int zahl = (int) (Math.random() * 5 + 1); // 5 Messages (Plus eins dazu).
 
 			if (killer instanceof Player) {
 

@@ -75,7 +75,9 @@ public class MyDeathMessageTest {
 	@Test
 	public void mydmHelp() throws Exception {
 		start();
-		assertTrue(send("op a", "a /mydm help").contains("[a] §7/mydm help\n[a] §7/mydm reload\n[a] §7/mydm list\n"));
+		String output = send("op a", "a /mydm help", "console /mydm help");
+		assertTrue(output.contains("[a] §7/mydm help\n[a] §7/mydm reload\n[a] §7/mydm list\n"));
+		assertTrue(output.contains("\n§7/mydm help\n§7/mydm reload\n§7/mydm list\n"));
 	}
 
 	@Test
@@ -99,7 +101,7 @@ public class MyDeathMessageTest {
 	}
 
 	@Test
-	public void killByAPlayerSendsTheVictimOneOfTheMessagesOrNothing() throws Exception {
+	public void killByAPlayerSendsTheVictimOneOfTheMessages() throws Exception {
 		Files.createDirectories(messages.getParent());
 		Files.writeString(messages, "MyDeathMessage:\n  Message: {1: one, 2: two, 3: three, 4: four, 5: five}\n");
 		start();
@@ -108,7 +110,7 @@ public class MyDeathMessageTest {
 		for (String message : new String[] { "one", "two", "three", "four", "five" }) {
 			assertTrue(output.contains("[v] §2k " + message + "\n"));
 		}
-		assertTrue(output.split("\\[v]").length <= 120); // a roll of 0 sends nothing
+		assertEquals(121, output.split("\\[v]").length);
 	}
 
 	@Test

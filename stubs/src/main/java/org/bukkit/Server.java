@@ -1,18 +1,12 @@
 // Stand-in for a Bukkit server, not the real one: loads plugins/*.jar, then reads console lines (README.md).
 package org.bukkit;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.io.*;
+import java.net.*;
+import java.util.*;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -24,6 +18,16 @@ public class Server {
 	private final PluginManager pluginManager = new PluginManager();
 	private final List<JavaPlugin> plugins = new ArrayList<>();
 	private final Map<String, Player> players = new HashMap<>();
+	// The console holds every permission, and its messages are printed as they are.
+	private final CommandSender console = new CommandSender() {
+		public void sendMessage(String message) {
+			System.out.println(message);
+		}
+
+		public boolean hasPermission(String permission) {
+			return true;
+		}
+	};
 
 	public PluginManager getPluginManager() {
 		return pluginManager;
@@ -72,7 +76,7 @@ public class Server {
 				System.out.println(event.getDeathMessage());
 			}
 		} else if (words.length > 1 && words[1].startsWith("/")) {
-			Player player = player(words[0]);
+			CommandSender player = words[0].equals("console") ? console : player(words[0]);
 			String label = words[1].substring(1).toLowerCase();
 			String[] args = Arrays.copyOfRange(words, 2, words.length);
 			for (JavaPlugin plugin : plugins) {
