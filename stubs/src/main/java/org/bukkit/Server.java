@@ -76,19 +76,19 @@ public class Server {
 				System.out.println(event.getDeathMessage());
 			}
 		} else if (words.length > 1 && words[1].startsWith("/")) {
-			CommandSender player = words[0].equals("console") ? console : player(words[0]);
+			CommandSender sender = words[0].equals("console") ? console : player(words[0]);
 			String label = words[1].substring(1).toLowerCase();
 			String[] args = Arrays.copyOfRange(words, 2, words.length);
 			for (JavaPlugin plugin : plugins) {
 				Map<String, Object> command = plugin.getDescription().getCommands().get(label);
 				if (command != null) {
-					if (!plugin.onCommand(player, new Command(label), label, args)) {
-						player.sendMessage(String.valueOf(command.get("usage")));
+					if (!plugin.onCommand(sender, new Command(label), label, args)) {
+						sender.sendMessage(String.valueOf(command.get("usage")));
 					}
 					return;
 				}
 			}
-			player.sendMessage("Unknown command.");
+			sender.sendMessage("Unknown command.");
 		}
 	}
 }
