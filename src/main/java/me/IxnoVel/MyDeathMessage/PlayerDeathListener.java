@@ -23,7 +23,6 @@ public class PlayerDeathListener implements Listener {
 		Player p = event.getEntity().getPlayer();
 		Player killer = event.getEntity().getKiller();
 		String killerName = killer != null ? killer.getName() : null;
-		p.getName();
 		// Clears the server's own death broadcast on every death, even when MessageSystem is off.
 		event.setDeathMessage(null);
 
