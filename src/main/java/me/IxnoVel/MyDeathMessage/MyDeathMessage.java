@@ -167,8 +167,8 @@ public class MyDeathMessage extends JavaPlugin {
 				p.sendMessage(ChatColor.GREEN + "Reload complete!");
 				return true;
 			} else if (args.length > 0 && args[0].equalsIgnoreCase("list") && p.hasPermission("mydm.list")) {
-				File msgFile = new File("plugins/MyDeathMessage/config.yml");
-				YamlConfiguration.loadConfiguration(msgFile);
+				File configFile = new File("plugins/MyDeathMessage/config.yml");
+				YamlConfiguration.loadConfiguration(configFile);
 				p.sendMessage(ChatColor.GOLD + "*** MyDeathMessage - List ***");
 				// Each '&' in the configured colour becomes '§', the chat colour prefix, so the
 				// default "&2" is sent as "§2".
