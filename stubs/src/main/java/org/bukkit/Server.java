@@ -88,7 +88,6 @@ public class Server {
 					return;
 				}
 			}
-			sender.sendMessage("Unknown command.");
 		}
 	}
 }
