@@ -129,25 +129,24 @@ public class MyDeathMessage extends JavaPlugin {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String cmdLabel, String[] args) {
-		CommandSender p = sender;
 		PluginDescriptionFile descFile = this.getDescription();
 		if (cmd.getName().equalsIgnoreCase("mydm")) {
 			// Each branch checks both the arguments and a permission. A sender who fails every
 			// branch reaches the final return false.
-			if (p.hasPermission("mydm.use") && args.length == 0) {
-				p.sendMessage(ChatColor.GOLD + "*** MyDeathMessage ***");
-				p.sendMessage(ChatColor.BLUE + "Version: " + descFile.getVersion());
-				p.sendMessage(ChatColor.BLUE + "Developer: " + descFile.getAuthors());
-				p.sendMessage(ChatColor.BLUE + "Webseite: " + descFile.getWebsite());
-				p.sendMessage(ChatColor.GOLD + "*** Thank you ***");
+			if (sender.hasPermission("mydm.use") && args.length == 0) {
+				sender.sendMessage(ChatColor.GOLD + "*** MyDeathMessage ***");
+				sender.sendMessage(ChatColor.BLUE + "Version: " + descFile.getVersion());
+				sender.sendMessage(ChatColor.BLUE + "Developer: " + descFile.getAuthors());
+				sender.sendMessage(ChatColor.BLUE + "Webseite: " + descFile.getWebsite());
+				sender.sendMessage(ChatColor.GOLD + "*** Thank you ***");
 				return true;
-			} else if (args.length > 0 && args[0].equalsIgnoreCase("help") && p.hasPermission("mydm.help")) {
-				p.sendMessage(ChatColor.GOLD + "*** MyDeathMessage - Help ***");
-				p.sendMessage(ChatColor.GRAY + "/mydm help");
-				p.sendMessage(ChatColor.GRAY + "/mydm reload");
-				p.sendMessage(ChatColor.GRAY + "/mydm list");
+			} else if (args.length > 0 && args[0].equalsIgnoreCase("help") && sender.hasPermission("mydm.help")) {
+				sender.sendMessage(ChatColor.GOLD + "*** MyDeathMessage - Help ***");
+				sender.sendMessage(ChatColor.GRAY + "/mydm help");
+				sender.sendMessage(ChatColor.GRAY + "/mydm reload");
+				sender.sendMessage(ChatColor.GRAY + "/mydm list");
 				return true;
-			} else if (args.length > 0 && args[0].equalsIgnoreCase("reload") && p.hasPermission("mydm.reload")) {
+			} else if (args.length > 0 && args[0].equalsIgnoreCase("reload") && sender.hasPermission("mydm.reload")) {
 
 				// Reload repeats the onEnable file handling, so edits to either file take effect
 				// without a server restart.
@@ -164,19 +163,19 @@ public class MyDeathMessage extends JavaPlugin {
 				} else {
 					loadMessages();
 				}
-				p.sendMessage(ChatColor.GREEN + "Reload complete!");
+				sender.sendMessage(ChatColor.GREEN + "Reload complete!");
 				return true;
-			} else if (args.length > 0 && args[0].equalsIgnoreCase("list") && p.hasPermission("mydm.list")) {
+			} else if (args.length > 0 && args[0].equalsIgnoreCase("list") && sender.hasPermission("mydm.list")) {
 				File configFile = new File("plugins/MyDeathMessage/config.yml");
 				YamlConfiguration.loadConfiguration(configFile);
-				p.sendMessage(ChatColor.GOLD + "*** MyDeathMessage - List ***");
+				sender.sendMessage(ChatColor.GOLD + "*** MyDeathMessage - List ***");
 				// Each '&' in the configured colour becomes '§', the chat colour prefix, so the
 				// default "&2" is sent as "§2".
-				p.sendMessage(messageColor.replaceAll("&", "§") + "1. " + message1);
-				p.sendMessage(messageColor.replaceAll("&", "§") + "2. " + message2);
-				p.sendMessage(messageColor.replaceAll("&", "§") + "3. " + message3);
-				p.sendMessage(messageColor.replaceAll("&", "§") + "4. " + message4);
-				p.sendMessage(messageColor.replaceAll("&", "§") + "5. " + message5);
+				sender.sendMessage(messageColor.replaceAll("&", "§") + "1. " + message1);
+				sender.sendMessage(messageColor.replaceAll("&", "§") + "2. " + message2);
+				sender.sendMessage(messageColor.replaceAll("&", "§") + "3. " + message3);
+				sender.sendMessage(messageColor.replaceAll("&", "§") + "4. " + message4);
+				sender.sendMessage(messageColor.replaceAll("&", "§") + "5. " + message5);
 				return true;
 			}
 		}
